@@ -1,9 +1,12 @@
 package com.dalvobex;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
@@ -22,5 +25,19 @@ public class Utils {
         } else {
             return Uri.fromFile(file);
         }
+    }
+
+    /** The creations folder, made when it is missing. */
+    public static File creationsFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), Edit_Folder_name);
+        folder.mkdirs();
+        return folder;
+    }
+
+    /** Opens the share screen on a saved creation; its share buttons send the file at shareuri. */
+    public static void openShare(Activity activity, File file) {
+        shareuri = file.getPath();
+        activity.startActivity(new Intent(activity, Share_Activity.class)
+                .putExtra("imageToShare-uri", fromFile(activity, file).toString()));
     }
 }

@@ -89,7 +89,12 @@ public class GPUImageWrapper {
 		mlistFilter.add(boxblurFilter);
 		mlistFilter.add(thresholdFilter);
 		
-		GPUImage.getBitmapForMultipleFilters(originalBmp, mlistFilter, null);
+		// The library hands each result to the listener and has no null check, so one is given.
+		GPUImage.getBitmapForMultipleFilters(originalBmp, mlistFilter, new GPUImage.ResponseListener<Bitmap>() {
+			@Override
+			public void response(Bitmap item) {
+			}
+		});
 	}
 	
 	/**
@@ -124,10 +129,9 @@ public class GPUImageWrapper {
 				scale *= 2;
 			}
 			
-			// New Options clear inJustDecodeBounds so this decode returns pixels. inSampleSize 1
-			// decodes at full size.
+			// New Options clear inJustDecodeBounds so this decode returns pixels, at the scale.
 			options = new BitmapFactory.Options();
-			options.inSampleSize = 1;
+			options.inSampleSize = scale;
 			
 			Log.i("GPUImage", "scale = " + scale);
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
@@ -302,7 +306,7 @@ public class GPUImageWrapper {
 	
 	public static Bitmap processRGBClosing(Context context, int radius, Bitmap bitmap) {
 		GPUImage imageView = new GPUImage(context);
-		GPUImageRGBClosingFilter rgbClosingFilter = new GPUImageRGBClosingFilter(4);
+		GPUImageRGBClosingFilter rgbClosingFilter = new GPUImageRGBClosingFilter(radius);
 		imageView.setFilter(rgbClosingFilter);
 		
 		return imageView.getBitmapWithFilterApplied(bitmap);

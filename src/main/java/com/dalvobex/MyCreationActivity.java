@@ -29,7 +29,7 @@ public class MyCreationActivity extends AppCompatActivity implements AdapterView
         for (int i = 0; i < creations.length; i++) {
             names[i] = creations[i].getName();
         }
-        ListView list = (ListView) findViewById(R.id.creationsList);
+        ListView list = findViewById(R.id.creationsList);
         list.setEmptyView(findViewById(R.id.noCreations));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(this);

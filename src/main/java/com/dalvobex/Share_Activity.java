@@ -46,8 +46,8 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     private static final int CHECK_PERMISSION_REQUEST_WRITE_STORAGE = 51;
     ImageButton multipleSharing_btn;
-    ImageButton fb_btn, insta_btn, set_walpaperBtn;
-    ImageView wallpaperView;
+    ImageButton fb_btn, insta_btn, set_wallpaperBtn;
+    ImageView shareImageView;
     InputStream inputStream = null;
     TextView shareText;
     private InterstitialAd interstitial;
@@ -61,37 +61,36 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
         System.gc();
-        AdViewLoding();
+        loadAds();
         bindId();
-        onClickListner();
+        setClickListeners();
     }
 
     private void bindId() {
-        shareText = (TextView) findViewById(R.id.share_title);
-        fb_btn = (ImageButton) findViewById(R.id.facebook);
-        insta_btn = (ImageButton) findViewById(R.id.instagram_1);
-        set_walpaperBtn = (ImageButton) findViewById(R.id.wallpaper);
-        multipleSharing_btn = (ImageButton) findViewById(R.id.multiple);
+        shareText = findViewById(R.id.share_title);
+        fb_btn = findViewById(R.id.facebook);
+        insta_btn = findViewById(R.id.instagram_1);
+        set_wallpaperBtn = findViewById(R.id.wallpaper);
+        multipleSharing_btn = findViewById(R.id.multiple);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        wallpaperView = (ImageView) findViewById(R.id.shareimageview);
+        shareImageView = findViewById(R.id.shareimageview);
 
         // The launching intent must carry this extra, because Uri.parse rejects a null string.
         Uri imageuri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
-        Uri imageUri = imageuri;
-        wallpaperView.setImageURI(imageuri);
+        shareImageView.setImageURI(imageuri);
         try {
-            // The stream is opened here and decoded in onClickListner, so bindId must run first.
+            // The stream is opened here and decoded in setClickListeners, so bindId must run first.
             // If opening fails, inputStream stays null and the share, wallpaper and multiple
             // buttons get no listeners.
-            inputStream = getContentResolver().openInputStream(imageUri);
+            inputStream = getContentResolver().openInputStream(imageuri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private void onClickListner() {
+    private void setClickListeners() {
         findViewById(R.id.mylist).setOnClickListener(Share_Activity.this);
         findViewById(R.id.ivGetMore).setOnClickListener(Share_Activity.this);
 
@@ -104,7 +103,7 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
             final Bitmap imageBitmap = BitmapFactory.decodeStream(inputStream);
             fb_btn.setOnClickListener(this);
             insta_btn.setOnClickListener(this);
-            set_walpaperBtn.setOnClickListener(new View.OnClickListener() {
+            set_wallpaperBtn.setOnClickListener(new View.OnClickListener() {
 
                 @TargetApi(Build.VERSION_CODES.KITKAT)
                 @Override
@@ -132,8 +131,8 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
         checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
     }
 
-    private void AdViewLoding() {
-        AdView ad = (AdView) findViewById(R.id.adView);
+    private void loadAds() {
+        AdView ad = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         ad.loadAd(request);
 

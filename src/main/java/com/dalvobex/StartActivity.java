@@ -32,7 +32,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private String tag;
 
-    Animation am1;
+    Animation zoomAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,27 +48,27 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Runs on every API level, so the window is fullscreen even when the pre-JELLY_BEAN branch
         // is skipped.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdViewLoding();
+        loadAds();
         bindId();
-        onClickListner();
+        setClickListeners();
     }
 
     private void bindId() {
-        start = (ImageButton) findViewById(R.id.button_id);
-        myList = (ImageButton) findViewById(R.id.btn_mylist);
+        start = findViewById(R.id.button_id);
+        myList = findViewById(R.id.btn_mylist);
 
 
         // One Animation instance drives all four icons, so they pulse in step.
-        am1 = AnimationUtils.loadAnimation(this,
+        zoomAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.zoom_in_zoom_out);
-        findViewById(R.id.imgApp1).startAnimation(am1);
-        findViewById(R.id.imgApp2).startAnimation(am1);
-        findViewById(R.id.imgApp3).startAnimation(am1);
-        findViewById(R.id.imgApp4).startAnimation(am1);
+        findViewById(R.id.imgApp1).startAnimation(zoomAnimation);
+        findViewById(R.id.imgApp2).startAnimation(zoomAnimation);
+        findViewById(R.id.imgApp3).startAnimation(zoomAnimation);
+        findViewById(R.id.imgApp4).startAnimation(zoomAnimation);
 
     }
 
-    private void onClickListner() {
+    private void setClickListeners() {
         start.setOnClickListener(this);
         myList.setOnClickListener(this);
         findViewById(R.id.ivShare).setOnClickListener(this);
@@ -85,9 +85,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     Context context;
 
-    private void AdViewLoding() {
+    private void loadAds() {
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         ad.loadAd(request);
         interstitial = new InterstitialAd(this);
@@ -110,14 +110,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 // Loads the next ad right away, so a later tap can show one instead of falling
                 // back to direct navigation.
-                requestNewInterstial();
+                requestNewInterstitial();
             }
         });
 
 
     }
 
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest1);
     }
@@ -143,7 +143,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.ivShare:
-                loadeShare();
+                loadShare();
                 break;
             case R.id.ivRateUs:
                 methRateUs();
@@ -206,7 +206,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         startActivity(intentG);
     }
 
-    private void loadeShare() {
+    private void loadShare() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(net.alhazmy13.library.R.string.app_name) + " Try it Now : "
                 + "https://play.google.com/store/apps/details?id="
@@ -225,8 +225,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         // Back always leads to GetMoreActivity, and this screen is finished, so Back does not
         // return here.
-        Intent male = new Intent(getApplicationContext(), GetMoreActivity.class);
-        startActivity(male);
+        Intent getMore = new Intent(getApplicationContext(), GetMoreActivity.class);
+        startActivity(getMore);
         finish();
     }
 }

@@ -66,8 +66,7 @@ public class Pixelate {
 			outRegion = new Rect(0, 0, out.getWidth(), out.getHeight());
 		}
 		
-		Canvas mCanvas = new Canvas(out);
-		render(in, inRegion, mCanvas, outRegion, p, layers);
+		render(in, inRegion, new Canvas(out), outRegion, p, layers);
 	}
 
 	public static void render(Bitmap in, Rect inRegion, Canvas out, Rect outRegion, Paint p, PixelateLayer... layers) {

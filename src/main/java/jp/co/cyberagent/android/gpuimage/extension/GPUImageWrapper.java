@@ -57,7 +57,7 @@ public class GPUImageWrapper {
 		ContentResolver resolver = context.getContentResolver();
 		try
 		{
-			byte[] data = readStream(resolver.openInputStream(Uri.parse(uri.toString())));
+			byte[] data = readStream(resolver.openInputStream(uri));
 			image = getPicFromBytes(data);
 		}
 		catch (FileNotFoundException ex)
@@ -83,14 +83,14 @@ public class GPUImageWrapper {
 		GPUImageBoxblurAndGrayscaleFilter boxblurFilter = new GPUImageBoxblurAndGrayscaleFilter(blurSize_base.getValue());
 		GPUImageAdaptiveThresholdFilter thresholdFilter = new GPUImageAdaptiveThresholdFilter();
 		
-		List<GPUImageFilter> mlistFilter = new ArrayList<GPUImageFilter>();
+		List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 		
-		mlistFilter.add(grayscaleFilter);
-		mlistFilter.add(boxblurFilter);
-		mlistFilter.add(thresholdFilter);
+		filters.add(grayscaleFilter);
+		filters.add(boxblurFilter);
+		filters.add(thresholdFilter);
 		
 		// The library hands each result to the listener and has no null check, so one is given.
-		GPUImage.getBitmapForMultipleFilters(originalBmp, mlistFilter, new GPUImage.ResponseListener<Bitmap>() {
+		GPUImage.getBitmapForMultipleFilters(originalBmp, filters, new GPUImage.ResponseListener<Bitmap>() {
 			@Override
 			public void response(Bitmap item) {
 			}
@@ -149,10 +149,10 @@ public class GPUImageWrapper {
 	 */
 	private static Bitmap processBoxblurAndGrayscale(Context context, Bitmap bitmap, eBlurSize blurSize_base) {
 		// Each call builds its own GPUImage, so no filter carries over between calls.
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(new GPUImageBoxblurAndGrayscaleFilter(blurSize_base.getValue()));
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(new GPUImageBoxblurAndGrayscaleFilter(blurSize_base.getValue()));
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	
@@ -164,10 +164,10 @@ public class GPUImageWrapper {
 	 */
 	public static Bitmap processCannyEdgeDetection(Context context, Bitmap bitmap) {
 		GPUImageCannyEdgeDetectionFilter filter = new GPUImageCannyEdgeDetectionFilter();
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(filter);
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(filter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	/**
@@ -207,9 +207,7 @@ public class GPUImageWrapper {
 		
 		GPUImage gpuImage = new GPUImage(context);
 		gpuImage.setFilter(adaptiveThresholdFilter);
-		Bitmap result = gpuImage.getBitmapWithFilterApplied(bmpB);
-		
-		return result;
+		return gpuImage.getBitmapWithFilterApplied(bmpB);
 	}
 	
 	/**
@@ -285,10 +283,10 @@ public class GPUImageWrapper {
 	}
 	
 	public static Bitmap processGrayscale(Context context, Bitmap bitmap) {
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(new GPUImageGrayscaleFilter());
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(new GPUImageGrayscaleFilter());
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	/**
@@ -298,18 +296,18 @@ public class GPUImageWrapper {
 	 * @param bitmap
 	 */
 	public static Bitmap processLightGrayscale(Context context, Bitmap bitmap) {
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(new GPUImageLightGrayscaleFilter());
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(new GPUImageLightGrayscaleFilter());
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	public static Bitmap processRGBClosing(Context context, int radius, Bitmap bitmap) {
-		GPUImage imageView = new GPUImage(context);
+		GPUImage gpuImage = new GPUImage(context);
 		GPUImageRGBClosingFilter rgbClosingFilter = new GPUImageRGBClosingFilter(radius);
-		imageView.setFilter(rgbClosingFilter);
+		gpuImage.setFilter(rgbClosingFilter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	public static Bitmap processRGBClosing(Context context, int radius, Uri uri) {
@@ -318,12 +316,12 @@ public class GPUImageWrapper {
 	}
 	
 	public static Bitmap processSharpen(Context context, float sharpness, Bitmap bitmap) {
-		GPUImage imageView = new GPUImage(context);
+		GPUImage gpuImage = new GPUImage(context);
 		
 		GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter(sharpness);
-		imageView.setFilter(sharpenFilter);
+		gpuImage.setFilter(sharpenFilter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	public static Bitmap processTestFitler(Context context, int radius, Uri uri) {
@@ -331,10 +329,10 @@ public class GPUImageWrapper {
 
 		GPUImageGrayscaleFilter grayscaleFilter = new GPUImageGrayscaleFilter();
 		
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(grayscaleFilter);
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(grayscaleFilter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	/**
@@ -360,19 +358,19 @@ public class GPUImageWrapper {
 		
 		GPUImageFastAdaptiveThresholdFilter adaptiveThresholdFilter = new GPUImageFastAdaptiveThresholdFilter(radius);
 		
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(adaptiveThresholdFilter);
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(adaptiveThresholdFilter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 	
 	public static Bitmap testprocessFastDocument(Context context, float sharpness, Bitmap bitmap) {
 		GPUImageFastDocumentFilter filter = new GPUImageFastDocumentFilter(sharpness);
 		
-		GPUImage imageView = new GPUImage(context);
-		imageView.setFilter(filter);
+		GPUImage gpuImage = new GPUImage(context);
+		gpuImage.setFilter(filter);
 		
-		return imageView.getBitmapWithFilterApplied(bitmap);
+		return gpuImage.getBitmapWithFilterApplied(bitmap);
 	}
 
 }

@@ -51,7 +51,7 @@ public class GPUImageWrapper {
 	 */
 	private static Bitmap decodeFile(Context context, Uri uri) {
 		// This returns null when the stream can't be opened or read, because getPicFromBytes(null)
-		// yields null. Callers pass that null on.
+		// yields null. The Uri calls then return null instead of filtering it.
 		Bitmap image = null;
 
 		ContentResolver resolver = context.getContentResolver();
@@ -178,7 +178,7 @@ public class GPUImageWrapper {
 	 */
 	public static Bitmap processCannyEdgeDetection(Context context, Uri uri) {
 		Bitmap bitmap = decodeFile(context, uri);
-		return processCannyEdgeDetection(context, bitmap);
+		return bitmap == null ? null : processCannyEdgeDetection(context, bitmap);
 	}
 	
 	
@@ -217,9 +217,9 @@ public class GPUImageWrapper {
 	 * @param uri - Local Image Uri.
 	 */
 	public static Bitmap processFastAdaptiveThreshold(Context context, eBlurSize blurSize_base, Uri uri) {
-		// A null from decodeFile is passed on unchanged.
+		// A null from decodeFile is returned unchanged.
 		Bitmap bitmap = decodeFile(context, uri);
-		return processFastAdaptiveThreshold(context, blurSize_base, bitmap);
+		return bitmap == null ? null : processFastAdaptiveThreshold(context, blurSize_base, bitmap);
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public class GPUImageWrapper {
 	public static Bitmap processFastDocument(Context context, eBlurSize blurSize_base, Uri uri) {
 		Bitmap bitmap = decodeFile(context, uri);
 		
-		return processFastDocument(context, blurSize_base, bitmap);
+		return bitmap == null ? null : processFastDocument(context, blurSize_base, bitmap);
 	}
 	
 	public static Bitmap processGrayscale(Context context, Bitmap bitmap) {
@@ -312,7 +312,7 @@ public class GPUImageWrapper {
 	
 	public static Bitmap processRGBClosing(Context context, int radius, Uri uri) {
 		Bitmap bitmap = decodeFile(context, uri);
-		return processRGBClosing(context, radius, bitmap);
+		return bitmap == null ? null : processRGBClosing(context, radius, bitmap);
 	}
 	
 	public static Bitmap processSharpen(Context context, float sharpness, Bitmap bitmap) {
@@ -326,6 +326,9 @@ public class GPUImageWrapper {
 	
 	public static Bitmap processTestFitler(Context context, int radius, Uri uri) {
 		Bitmap bitmap = decodeFile(context, uri);
+		if (bitmap == null) {
+			return null;
+		}
 
 		GPUImageGrayscaleFilter grayscaleFilter = new GPUImageGrayscaleFilter();
 		

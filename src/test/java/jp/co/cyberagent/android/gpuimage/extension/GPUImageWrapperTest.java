@@ -2,6 +2,7 @@ package jp.co.cyberagent.android.gpuimage.extension;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -84,6 +85,16 @@ public class GPUImageWrapperTest {
             assertEquals(1050, result.getWidth());
             assertEquals(550, result.getHeight());
         }
+    }
+
+    @Test
+    public void uriCallsReturnNullForAMissingFile() {
+        Uri missing = Uri.fromFile(new File(context.getCacheDir(), "missing.png"));
+        assertNull(GPUImageWrapper.processCannyEdgeDetection(context, missing));
+        assertNull(GPUImageWrapper.processFastAdaptiveThreshold(context, GPUImageWrapper.eBlurSize.BLURSIZE_BASE, missing));
+        assertNull(GPUImageWrapper.processFastDocument(context, GPUImageWrapper.eBlurSize.BLURSIZE_1, missing));
+        assertNull(GPUImageWrapper.processRGBClosing(context, 2, missing));
+        assertNull(GPUImageWrapper.processTestFitler(context, 2, missing));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dalvobex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.airtechinfosoft.blurphotoeditorpicfocuseffect.R;
 
@@ -20,6 +22,10 @@ public class GetMoreActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Utils.DEV_ACC_NAME)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Utils.DEV_ACC_NAME)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+        }
     }
 }

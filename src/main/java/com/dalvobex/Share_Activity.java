@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -101,6 +102,11 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
             // Decoded once, when the listeners are wired. Every wallpaper click reuses this
             // bitmap. decodeStream returns null for data it cannot decode.
             final Bitmap imageBitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             fb_btn.setOnClickListener(this);
             insta_btn.setOnClickListener(this);
             set_wallpaperBtn.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +201,12 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
             case R.id.adViewMoreApp:
                 Intent intentR = new Intent(Intent.ACTION_VIEW);
                 intentR.setData(Uri.parse("market://details?id=" + "com.example.photoapp"));
-                startActivity(intentR);
+                try {
+                    startActivity(intentR);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, " unable to find market app",
+                            Toast.LENGTH_LONG).show();
+                }
                 break;
         }
     }
@@ -211,7 +222,12 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
     private void loadGetMore() {
         final Intent intentG = new Intent(Intent.ACTION_VIEW);
         intentG.setData(Uri.parse("market://search?q=pub:" + Utils.DEV_ACC_NAME));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to find market app",
+                    Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -268,7 +284,12 @@ public class Share_Activity extends AppCompatActivity implements View.OnClickLis
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri
                     .parse("market://details?id=com.instagram.android"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, " unable to find market app",
+                        Toast.LENGTH_LONG).show();
+            }
         }
 
     }

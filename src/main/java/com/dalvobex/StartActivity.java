@@ -164,7 +164,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 tag = (String) v.getTag();
                 final Intent intentR = new Intent(Intent.ACTION_VIEW);
                 intentR.setData(Uri.parse("market://details?id=" + tag));
-                startActivity(intentR);
+                try {
+                    startActivity(intentR);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, " unable to find market app",
+                            Toast.LENGTH_LONG).show();
+                }
                 break;
         }
 
@@ -203,7 +208,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private void loadGetMore() {
         final Intent intentG = new Intent(Intent.ACTION_VIEW);
         intentG.setData(Uri.parse("market://search?q=pub:" + Utils.DEV_ACC_NAME));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to find market app",
+                    Toast.LENGTH_LONG).show();
+        }
     }
 
     private void loadShare() {
